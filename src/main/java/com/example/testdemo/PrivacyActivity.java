@@ -48,6 +48,7 @@ public class PrivacyActivity extends AppCompatActivity {
         // Returns before setContentView, so an agreed user sees no layout and is forwarded at
         // once.
         if (prefs.getBoolean(PREF_AGREED, false)) {
+            SDKInit.init(getApplicationContext());
             startMainActivity();
             return;
         }
@@ -82,8 +83,8 @@ public class PrivacyActivity extends AppCompatActivity {
                 // The in-memory flag updates immediately, even though apply() writes to disk
                 // later.
                 prefs.edit().putBoolean(PREF_AGREED, true).apply();
-                // The ad SDK is set up only after agreement, never on the already-agreed path
-                // here.
+                // The ad SDK is set up only after agreement, here and on the already-agreed path
+                // above.
                 SDKInit.init(getApplicationContext());
                 startMainActivity();
             }

@@ -1,0 +1,14 @@
+// Stand-in for the DCloud ad SDK's rewarded ad listener.
+package io.dcloud.ads.core.v2.reward;
+
+import org.json.JSONObject;
+
+public interface DCRewardAdListener {
+    void onReward(JSONObject jsonObject);
+    void onShow();
+    void onClick();
+    void onVideoPlayEnd();
+    void onSkip();
+    void onClose();
+    void onShowError(int code, String message);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DCloud ad SDK's rewarded ad load listener.
+package io.dcloud.ads.core.v2.reward;
+
+import org.json.JSONArray;
+
+public interface DCRewardAdLoadListener {
+    void onRewardAdLoad();
+    void onError(int code, String message, JSONArray details);
+}
