@@ -18,7 +18,7 @@ public class DCloudAdManager {
 
     /** Whether init was called for the application that this context belongs to. */
     public static boolean isInitialized(Context context) {
-        return initialized != null && initialized == context.getApplicationContext();
+        return initialized == context.getApplicationContext();
     }
 
     public static void setPrivacyConfig(PrivacyConfig config) {
