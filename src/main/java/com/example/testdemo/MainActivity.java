@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onError(int i, String s, JSONArray jsonArray) {
+            public void onError(int code, String message, JSONArray details) {
                 // 广告加载失败
-                Log.e("激励视频", "广告加载失败: " + i + ", " + s + (jsonArray != null ? jsonArray.toString() : ""));
+                Log.e("激励视频", "广告加载失败: " + code + ", " + message + (details != null ? details.toString() : ""));
                 // 关键点：失败后必须恢复游戏，否则游戏会一直卡住
                 webView.post(() -> webView.evaluateJavascript("javascript:if(window.game)window.game.resume()", null));
             }
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onShowError(int i, String s) {
-                Log.e("激励视频", "播放错误: " + i + ", " + s);
+            public void onShowError(int code, String message) {
+                Log.e("激励视频", "播放错误: " + code + ", " + message);
                 // 播放出错，必须恢复游戏
                 webView.post(() -> webView.evaluateJavascript("javascript:if(window.game)window.game.resume()", null));
             }
