@@ -48,7 +48,6 @@ public class PrivacyActivity extends AppCompatActivity {
         // Returns before setContentView, so an agreed user sees no layout and is forwarded at
         // once.
         if (prefs.getBoolean(PREF_AGREED, false)) {
-            SDKInit.init(getApplicationContext());
             startMainActivity();
             return;
         }
@@ -83,9 +82,6 @@ public class PrivacyActivity extends AppCompatActivity {
                 // The in-memory flag updates immediately, even though apply() writes to disk
                 // later.
                 prefs.edit().putBoolean(PREF_AGREED, true).apply();
-                // The ad SDK is set up only after agreement, here and on the already-agreed path
-                // above.
-                SDKInit.init(getApplicationContext());
                 startMainActivity();
             }
         });
@@ -100,6 +96,8 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
+        // The ad SDK is set up only after agreement: both callers run once the user has agreed.
+        SDKInit.init(getApplicationContext());
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Finishing removes this screen from the back stack, so Back from MainActivity does not
