@@ -9,16 +9,16 @@ import java.lang.reflect.Method;
 
 public class DCloudAdManager {
     private static final String TAG = "DCloudAdManager";
-    private static Context initialized;
+    private static Context initializedApplication;
 
     public static void init(Context context, InitConfig config) {
-        initialized = context.getApplicationContext();
+        initializedApplication = context.getApplicationContext();
         Log.i(TAG, "init: appId=" + config.appId + ", adId=" + config.adId);
     }
 
     /** Whether init was called for the application that this context belongs to. */
     public static boolean isInitialized(Context context) {
-        return initialized == context.getApplicationContext();
+        return initializedApplication == context.getApplicationContext();
     }
 
     public static void setPrivacyConfig(PrivacyConfig config) {
